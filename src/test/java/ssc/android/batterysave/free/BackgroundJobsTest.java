@@ -35,8 +35,13 @@ public class BackgroundJobsTest extends Host {
 		shadowOf((PowerManager) app.getSystemService(PowerManager.class)).setIsInteractive(false);
 	}
 
-	/** The repeating check fires; the service that its receiver starts is run as Android runs it. */
-	private ServiceController<BatteryService> periodicCheck() {
+	/**
+	 * With a profile enabled at 50 % and the battery at 40 %, the repeating check fires; the service
+	 * that its receiver starts is run as Android runs it.
+	 */
+	private ServiceController<BatteryService> periodicCheck(int batteryStatus) {
+		saveProfile(0, true, 50);
+		battery(40, batteryStatus);
 		MainMenu.setAlarm(app);
 		alarms().fireAlarm(alarms().getScheduledAlarms().get(0));
 		idle();
@@ -54,10 +59,8 @@ public class BackgroundJobsTest extends Host {
 
 	@Test
 	public void periodicCheckAppliesTheProfileTwoMinutesAfterTheScreenGoesOff() {
-		saveProfile(0, true, 50);
-		battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		screenOff();
-		ServiceController<BatteryService> service = periodicCheck();
+		ServiceController<BatteryService> service = periodicCheck(BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertTrue(BatteryService.isRunning);
 		ScheduledAlarm wait = idleAlarm();
 		assertEquals(120000, wait.getTriggerAtMs() - System.currentTimeMillis(), 1000);
@@ -71,11 +74,9 @@ public class BackgroundJobsTest extends Host {
 
 	@Test
 	public void downloadInTheIdleWindowLeavesTheSettingsUntouched() {
-		saveProfile(0, true, 50);
-		battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		screenOff();
 		ShadowTrafficStats.setTotalRxBytes(1000);
-		ServiceController<BatteryService> service = periodicCheck();
+		ServiceController<BatteryService> service = periodicCheck(BatteryManager.BATTERY_STATUS_DISCHARGING);
 		// Wi-Fi is on: more than 30 KB a second for two minutes counts as a download
 		ShadowTrafficStats.setTotalRxBytes(1000 + 30 * 1024 * 120);
 
@@ -87,19 +88,15 @@ public class BackgroundJobsTest extends Host {
 
 	@Test
 	public void whileChargingNoProfileIsChosen() {
-		saveProfile(0, true, 50);
-		battery(40, BatteryManager.BATTERY_STATUS_CHARGING);
 		screenOff();
-		ServiceController<BatteryService> service = periodicCheck();
+		ServiceController<BatteryService> service = periodicCheck(BatteryManager.BATTERY_STATUS_CHARGING);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		assertNull(idleAlarm());
 	}
 
 	@Test
 	public void unlockingStopsTheServiceAndCancelsItsAlarm() {
-		saveProfile(0, true, 50);
-		battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		ServiceController<BatteryService> service = periodicCheck();
+		ServiceController<BatteryService> service = periodicCheck(BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertNull(idleAlarm());
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
@@ -153,9 +150,7 @@ public class BackgroundJobsTest extends Host {
 		Settings.System.putInt(resolver, TIMEOUT, 60000);
 		DefaultManager.saveChargingDefaults(app);
 		Settings.System.putInt(resolver, TIMEOUT, 15000);
-		saveProfile(0, true, 50);
-		battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		periodicCheck();
+		periodicCheck(BatteryManager.BATTERY_STATUS_DISCHARGING);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
 		idle();
