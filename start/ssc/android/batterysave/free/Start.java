@@ -1,41 +1,22 @@
 /*
- * The start: plays the host's part that Robolectric lacks (the device's battery as a sticky
- * battery intent, and the APN table stand-in with one APN), launches the activity that the
- * manifest names as launcher, as the launcher does, and prints what the main screen shows.
+ * The start: Host plays the host's part that Robolectric lacks (the device's battery as a sticky
+ * battery intent at 80 %, and the APN table stand-in with one APN); this launches the activity that
+ * the manifest names as launcher, as the launcher does, and prints what the main screen shows.
  * Run it with: mvn -q test -Dtest=Start
  */
 package ssc.android.batterysave.free;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.BatteryManager;
 import android.widget.TextView;
 
-import com.android.providers.telephony.TelephonyProvider;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends Host {
 
 	@Test
 	public void start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		Robolectric.setupContentProvider(TelephonyProvider.class, "telephony");
-		ContentValues apn = new ContentValues();
-		apn.put("apn", "internet");
-		apn.put("type", "default");
-		app.getContentResolver().insert(Uri.parse("content://telephony/carriers"), apn);
-
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(main, launch).setup().get();
