@@ -126,9 +126,9 @@ public class BatteryService extends Service  {
 			int networkSpeed = getNetworkSpeed(connectionType);
 			long dataTransmitted = (endBytes - startBytes);
 			
-			// waitTime/1000 is 120 seconds. On Wi-Fi this gives 30720 * 120 = 3686400 bytes. With
-			// speed 0, any non-negative byte count counts as downloading.
-			result = dataTransmitted >= (networkSpeed * (waitTime / 1000));	
+			// waitTime/1000 is 120 seconds. On Wi-Fi this gives 30720 * 120 = 3686400 bytes. Speed 0
+			// means no known connection, so nothing counts as downloading.
+			result = networkSpeed > 0 && dataTransmitted >= (networkSpeed * (waitTime / 1000));	
 		}
 		
 		return result;

@@ -23,7 +23,7 @@ public class NotificationHelper  {
 			
 			if(active) { 
 				Notification notification = new Notification();
-				notification.icon = -1;
+				notification.icon = R.drawable.notificationicon;
 				notification.tickerText = ctx.getResources().getString(R.string.notificationTitle);
 				notification.when = Long.MAX_VALUE;
 				// Ongoing and no-clear keep the user from dismissing it. Only setNotification(ctx,

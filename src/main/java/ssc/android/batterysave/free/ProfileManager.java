@@ -23,6 +23,7 @@ public class ProfileManager {
 	private static final String ACTIVATE = "activate";
 	private static final String WIFI = "wifi";
 	private static final String APN = "apn";
+	private static final String RESTORE_NETWORK = "restoreNetwork";
 	private static final String SOUND = "sound";
 	private static final String DISPLAY_BRIGHTNESS = "brightness";
 	private static final String FEEDBACK = "feedback";
@@ -115,6 +116,7 @@ public class ProfileManager {
 		editor.putInt(p.ID + DISPLAY_BRIGHTNESS, p.displayBrightness);
 		editor.putBoolean(p.ID + WIFI, p.disableWifi);
 		editor.putBoolean(p.ID + APN, p.disableApn);
+		editor.putBoolean(p.ID + RESTORE_NETWORK, p.restoreNetwork);
 		editor.putBoolean(p.ID + SOUND, p.disableSound);
 		editor.putBoolean(p.ID + FEEDBACK, p.disableFeedback);
 		editor.putInt(p.ID + TIMEOUT, p.displayTimeout);
@@ -144,6 +146,7 @@ public class ProfileManager {
 				p.lightsensorEnabled = sharedPref.getBoolean(i + LIGHTSENSOR, true);
 				p.disableWifi = sharedPref.getBoolean(i + WIFI, false);
 				p.disableApn = sharedPref.getBoolean(i + APN, false);
+				p.restoreNetwork = sharedPref.getBoolean(i + RESTORE_NETWORK, false);
 				p.disableSound = sharedPref.getBoolean(i + SOUND, false);
 				p.disableFeedback = sharedPref.getBoolean(i + FEEDBACK, false);
 				p.displayTimeout = sharedPref.getInt(i + TIMEOUT, 60);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -84,6 +85,18 @@ public class BackgroundJobsTest extends Host {
 		idle();
 		assertEquals(-1, setting(TIMEOUT));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void withWifiOffAndNoKnownNetworkAQuietIdleWindowStillAppliesTheProfile() {
+		screenOff();
+		((WifiManager) app.getSystemService(WifiManager.class)).setWifiEnabled(false);
+		ShadowTrafficStats.setTotalRxBytes(1000);
+		periodicCheck(BatteryManager.BATTERY_STATUS_DISCHARGING);
+
+		alarms().fireAlarm(idleAlarm());
+		idle();
+		assertEquals(60000, setting(TIMEOUT));
 	}
 
 	@Test
@@ -177,6 +190,7 @@ public class BackgroundJobsTest extends Host {
 		prefs().edit().putBoolean(app.getString(R.string.PREF_KEY_STATUSBAR), true).commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
-		assertNotNull(shadowOf(notifications).getNotification(NotificationHelper.NOTIFICATION_ID));
+		Notification shown = shadowOf(notifications).getNotification(NotificationHelper.NOTIFICATION_ID);
+		assertNotNull(app.getResources().getDrawable(shown.icon));
 	}
 }

@@ -40,14 +40,19 @@ public abstract class Host {
 	@Before
 	public void host() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		restartProcess();
+		battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		Robolectric.setupContentProvider(TelephonyProvider.class, "telephony");
+		addApn("internet", "default");
+	}
+
+	/** Clears the static state, as a new process of the app starts without it. */
+	protected static void restartProcess() throws Exception {
 		setStatic(ProfileManager.class, "sharedPref", null);
 		setStatic(ProfileManager.class, "editor", null);
 		((List<?>) getStatic(ProfileManager.class, "profiles")).clear();
 		setStatic(MainMenu.class, "alarmRegistered", false);
 		BatteryService.isRunning = false;
-		battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		Robolectric.setupContentProvider(TelephonyProvider.class, "telephony");
-		addApn("internet", "default");
 	}
 
 	protected void battery(int percent, int status) {

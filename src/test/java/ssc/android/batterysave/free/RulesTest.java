@@ -32,6 +32,7 @@ public class RulesTest extends Host {
 		saved.activateAt = 35;
 		saved.disableWifi = true;
 		saved.disableApn = false;
+		saved.restoreNetwork = true;
 		saved.disableSound = false;
 		saved.lightsensorEnabled = false;
 		saved.disableFeedback = false;
@@ -40,7 +41,7 @@ public class RulesTest extends Host {
 		ProfileManager.addProfile(app, saved);
 		ProfileManager.loadFromPreferences(app);
 		Profile loaded = ProfileManager.getProfile(1);
-		assertTrue(loaded != saved && loaded.enabled && loaded.disableWifi);
+		assertTrue(loaded != saved && loaded.enabled && loaded.disableWifi && loaded.restoreNetwork);
 		assertFalse(loaded.disableApn || loaded.disableSound || loaded.lightsensorEnabled || loaded.disableFeedback);
 		assertEquals(35, loaded.activateAt);
 		assertEquals(120, loaded.displayBrightness);

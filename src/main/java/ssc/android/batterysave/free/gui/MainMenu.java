@@ -97,6 +97,8 @@ public class MainMenu extends OptionMenu
         alarmManager.cancel(pendingIntent);
         alarmRegistered = false;
     }
+    else // the flag does not survive a restart of the process, but an alarm set before it does
+        ((AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(ctx, 0, new Intent(ctx, AlarmReceiver.class), 0));
     
     // cancel running BatteryService
     if(BatteryService.isRunning)

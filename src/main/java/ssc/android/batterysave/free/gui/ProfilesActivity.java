@@ -146,7 +146,8 @@ public class ProfilesActivity extends OptionMenu {
             enableView(parentLayout.getChildAt(i));
           }
           // Re-enabling everything would also free the display options, so the light sensor state
-          // is applied again.
+          // on screen is applied again.
+          currentProfile.lightsensorEnabled = lightsensor.isChecked();
           setLightsensor();
         } else {
           int startAfter = parentLayout.indexOfChild(textBattery);
@@ -202,8 +203,9 @@ public class ProfilesActivity extends OptionMenu {
             displayTimeout.setTextKeepState(String.valueOf(seconds));
           }
         } catch (NumberFormatException e){
-          // An empty field becomes "0", which runs this watcher again with a number.
-          displayTimeout.append("0");
+          // An empty field, or a number too long for an int, becomes "0", which runs this watcher
+          // again with a number.
+          s.replace(0, s.length(), "0");
           textMinutes.setText("0 "+getResources().getString(R.string.minutes));          
         }
         
@@ -304,10 +306,10 @@ public class ProfilesActivity extends OptionMenu {
     
     if(v instanceof EditText){
       EditText et = (EditText)v;
-      // This branch comes first in the chain, so an enabled EditText keeps input of digits only
-      // and does not get the normal text color.
+      // This branch comes first in the chain, so an enabled EditText keeps input of digits only.
       et.setInputType(InputType.TYPE_CLASS_NUMBER);
       v.setEnabled(true);
+      et.setTextColor(getResources().getColor(R.color.NormalText));
     } else if(v instanceof CheckBox){
       v.setEnabled(true);
       ((CheckBox)v).setTextColor(getResources().getColor(R.color.NormalText));

@@ -43,7 +43,7 @@ public class MainMenuTest extends Host {
 	}
 
 	@Test
-	public void showsProfileStatusAndSchedulesTheCheckOnlyWhileOneIsActive() {
+	public void showsProfileStatusAndSchedulesTheCheckOnlyWhileOneIsActive() throws Exception {
 		MainMenu screen = launch().get();
 		assertEquals("inactive", view(screen, R.id.tv_profile1Status).getText().toString());
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
@@ -55,9 +55,15 @@ public class MainMenuTest extends Host {
 		assertEquals("active", active.getText().toString());
 		assertEquals(Color.GREEN, active.getCurrentTextColor());
 		assertEquals(Color.RED, view(screen, R.id.tv_profile1Status).getCurrentTextColor());
-		ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
 		assertEquals(30 * 60000L, alarm.getIntervalMs());
 		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+		// the alarm outlives the process; with the profile turned off the next start cancels it
+		restartProcess();
+		saveProfile(1, false, 50);
+		launch();
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
 	}
 
 	@Test

@@ -101,5 +101,7 @@ public class ProfilesActivityTest extends Host {
 		timeout.setText("");
 		assertEquals("0", timeout.getText().toString());
 		assertEquals("0 minutes", minutes.getText().toString());
+		timeout.setText("99999999999");
+		assertEquals("0", timeout.getText().toString());
 	}
 }
