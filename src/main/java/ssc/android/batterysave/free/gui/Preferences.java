@@ -15,9 +15,9 @@ public class Preferences extends PreferenceActivity
 	private CheckBoxPreference notification;
 	private NotificationHelper notificationHelper;
 	  
-    public void onCreate(Bundle sSavedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-    super.onCreate(sSavedInstanceState);
+    super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.preferences);
     init();
     }
@@ -43,7 +43,6 @@ public class Preferences extends PreferenceActivity
     notificationHelper.setNotification(getApplicationContext(), notification.isChecked());
     MainMenu.setAlarm(getApplicationContext());
     
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, R.string.toastSaved, 0).show();
+    Toast.makeText(this, R.string.toastSaved, Toast.LENGTH_SHORT).show();
     }
 }
