@@ -87,11 +87,11 @@ public class DefaultManager {
 		if(window != null) {
 			lp = window.getAttributes();
 			// The system brightness ranges 0-255 and the window expects 0-1, e.g. 128 gives about
-			// 0.5. A value of -1 lets the window follow the system setting.
+			// 0.5. BRIGHTNESS_OVERRIDE_NONE lets the window follow the system setting.
 			if(defaultMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
 				lp.screenBrightness = defaultBrightness/255.0f;
 			else
-				lp.screenBrightness = -1;
+				lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 			window.setAttributes(lp);
 		}
 		
