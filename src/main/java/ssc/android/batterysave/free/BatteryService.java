@@ -41,7 +41,7 @@ public class BatteryService extends Service  {
 	private BroadcastReceiver idleReceiver;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

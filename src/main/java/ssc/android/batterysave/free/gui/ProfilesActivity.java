@@ -188,11 +188,9 @@ public class ProfilesActivity extends OptionMenu {
           
           textMinutes.setVisibility(View.VISIBLE);
               
-          char[] temp = new char[s.length()];
-          s.getChars(0, s.length(), temp, 0);
           // The field is read in seconds: "90" gives 1 minute, because the division drops the
           // remainder.
-          int seconds = Integer.parseInt(String.copyValueOf(temp));
+          int seconds = Integer.parseInt(s.toString());
           int minutes = seconds / 60;
           textMinutes.setText(minutes+" "+getResources().getString(R.string.minutes));
           
