@@ -8,13 +8,15 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import ssc.android.batterysave.free.gui.MainMenu;
+
 /**
  * Keeps profiles in a static list mirrored in default SharedPreferences. Keys are the ID followed
  * by a field name, e.g. "1timeout".
  */
 public class ProfileManager {
 		
-	private static List<Profile> profiles = new ArrayList<Profile>(3);
+	private static List<Profile> profiles = new ArrayList<Profile>(MainMenu.MAX_PROFILES);
 	private static SharedPreferences sharedPref = null;
 	private static SharedPreferences.Editor editor = null;
 	
@@ -134,7 +136,7 @@ public class ProfileManager {
 		profiles.clear();
 		
 		// Profiles are stored under the IDs 0 to 2
-		for(int i=0;i<3;i++) {
+		for(int i=0;i<MainMenu.MAX_PROFILES;i++) {
 			// A profile counts as saved only if its ID key exists.
 			if(sharedPref.getInt(i + ID, -1) != -1) {
 				Profile p = new Profile(i);
